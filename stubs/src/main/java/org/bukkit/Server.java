@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -70,7 +71,7 @@ public class Server {
     }
 
     public PluginCommand getPluginCommand(String name) {
-        return commands.get(name.toLowerCase());
+        return commands.get(name.toLowerCase(Locale.ROOT));
     }
 
     private record UnknownPlayer(UUID getUniqueId, String getName) implements OfflinePlayer {
