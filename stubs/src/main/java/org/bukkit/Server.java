@@ -64,10 +64,7 @@ public class Server {
     }
 
     public Player getPlayer(UUID id) {
-        for (Player player : getOnlinePlayers()) {
-            if (player.getUniqueId().equals(id)) return player;
-        }
-        return null;
+        return getOfflinePlayer(id) instanceof Player player && player.isValid() ? player : null;
     }
 
     public PluginCommand getPluginCommand(String name) {
