@@ -53,7 +53,7 @@ public final class EconomyManager {
     public String format(double amount) {
         // Without an economy the fallback is two decimals in US format, e.g. 1234.5 becomes
         // "1234.50".
-        if (economy == null) return String.format(java.util.Locale.US, "%.2f", amount);
+        if (economy == null) return String.format(Locale.US, "%.2f", amount);
         return economy.format(amount);
     }
 

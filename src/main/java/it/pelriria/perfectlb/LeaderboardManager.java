@@ -136,7 +136,7 @@ public final class LeaderboardManager {
 
     public void removeAllHolograms() {
         for (World world : Bukkit.getWorlds()) {
-            for (org.bukkit.entity.Entity entity : world.getEntities()) {
+            for (Entity entity : world.getEntities()) {
                 for (String tag : entity.getScoreboardTags()) {
                     if (!tag.startsWith(TAG_PREFIX)) continue;
                     // One matching tag is enough, and the entity is already removed, so the tag
@@ -447,7 +447,7 @@ public final class LeaderboardManager {
 
         String tag = TAG_PREFIX + id.toLowerCase(Locale.ROOT);
         for (World world : Bukkit.getWorlds()) {
-            for (org.bukkit.entity.Entity entity : world.getEntities()) {
+            for (Entity entity : world.getEntities()) {
                 if (entity.getScoreboardTags().contains(tag)) entity.remove();
             }
         }
