@@ -13,16 +13,9 @@ public class ConfigurationSection {
         this.values = values;
     }
 
+    /** The top-level keys only: the plug-in asks for no deeper ones. */
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for (String key : values.keySet()) {
-            keys.add(key);
-            ConfigurationSection child = deep ? getConfigurationSection(key) : null;
-            if (child != null) {
-                for (String childKey : child.getKeys(true)) keys.add(key + "." + childKey);
-            }
-        }
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 
     /** Null where the path holds no section. */
@@ -37,10 +30,6 @@ public class ConfigurationSection {
             current = map.get(key);
         }
         return current;
-    }
-
-    public String getString(String path) {
-        return getString(path, null);
     }
 
     public String getString(String path, String def) {
